@@ -1,0 +1,7 @@
+package com.example.aligamal.qurankareemm;
+
+/**
+ * Declares no members, so it carries no state of its own.
+ */
+public class GlobalVar {
+}
