@@ -129,6 +129,7 @@ public class athkar extends AppCompatActivity {
 
 						,"الأذكار","ماهر المعيقلي")
 		);
+		getAllSongs();
 
 		ListView ls = (ListView) findViewById(R.id.listView);
 		ls.setAdapter(new MyCustomAdapter());
