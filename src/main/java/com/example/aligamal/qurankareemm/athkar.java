@@ -139,16 +139,22 @@ public class athkar extends AppCompatActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				try{
-					// Stops the previous track so only one plays at a time.
+					// Stops and releases the previous player so only one plays at a time.
 					mp.stop();
+					mp.release();
 					mp=new MediaPlayer();
 					// The list position indexes fullsongpath directly, matching getItemId.
 					mp.setDataSource(fullsongpath.get(position).Path);
-					// prepare() blocks until the source is ready, network URLs included.
-					mp.prepare();
-					mp.start();
-					// For example, a three-minute track gives a maximum of 180000.
-					seekBar1.setMax(mp.getDuration());
+					// Plays once the source is ready; prepareAsync() keeps the UI thread free while a network URL loads.
+					mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+						@Override
+						public void onPrepared(MediaPlayer player) {
+							mp.start();
+							// For example, a three-minute track gives a maximum of 180000.
+							seekBar1.setMax(mp.getDuration());
+						}
+					});
+					mp.prepareAsync();
 
 
 				}catch (Exception e){e.printStackTrace();}
@@ -176,6 +182,8 @@ public class athkar extends AppCompatActivity {
 					fullsongpath.add(new SongInfo(fullpath , song_name ,album_name,album_name  ));
 				}while(cursor.moveToNext());
 			}
+			// The activity requeries a managed cursor when it restarts, so it stops managing one closed here.
+			stopManagingCursor(cursor);
 			cursor.close();
 		}
 	}

@@ -47,12 +47,16 @@ public class athkarTest {
 		assertEquals(reciter, ((TextView) row.findViewById(R.id.textView2)).getText().toString());
 	}
 
-	/** Taps a row whose recording the stand-in player knows as a one-minute track. */
+	/** Taps a row whose recording the stand-in player knows as a one-minute track; it loads when the looper idles. */
 	MediaPlayer tap(int position) {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(a.fullsongpath.get(position).Path),
 				new ShadowMediaPlayer.MediaInfo(60000, 0));
 		list.performItemClick(null, position, position);
 		return a.mp;
+	}
+
+	void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	void addToMediaStore(String name, String album, int isMusic) {
@@ -86,12 +90,15 @@ public class athkarTest {
 	public void tappingARowStopsThePreviousTrackAndPlaysItsPath() {
 		start();
 		MediaPlayer first = tap(0);
+		assertEquals(PREPARING, shadowOf(first).getState());
+		idle();
 		assertEquals(DataSource.toDataSource("http://download.media.islamway.net/lessons/MsharyAL3afasy/347_MasharyRashed_AzkarAlyom/01.mp3"),
 				shadowOf(first).getDataSource());
 		assertEquals(STARTED, shadowOf(first).getState());
 		assertEquals(60000, a.seekBar1.getMax());
 		tap(1);
-		assertEquals(STOPPED, shadowOf(first).getState());
+		idle();
+		assertEquals(END, shadowOf(first).getState());
 		assertEquals(STARTED, shadowOf(a.mp).getState());
 	}
 
@@ -99,6 +106,7 @@ public class athkarTest {
 	public void theButtonsPauseResumeAndStopThePlayer() {
 		start();
 		ShadowMediaPlayer player = shadowOf(tap(0));
+		idle();
 		ViewGroup buttons = (ViewGroup) ((ViewGroup) list.getParent()).getChildAt(1);
 		buttons.getChildAt(1).performClick();
 		assertEquals(PAUSED, player.getState());
@@ -112,9 +120,10 @@ public class athkarTest {
 	public void lettingGoOfTheSeekBarSeeksThePlayerThere() {
 		start();
 		MediaPlayer player = tap(0);
+		idle();
 		a.seekBar1.setProgress(30000);
 		shadowOf(a.seekBar1).getOnSeekBarChangeListener().onStopTrackingTouch(a.seekBar1);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(30000, player.getCurrentPosition());
 	}
 
@@ -124,7 +133,7 @@ public class athkarTest {
 		tap(0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		Thread.sleep(1500);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertEquals(5000, a.seekBar1.getProgress());
 		controller.destroy();
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
