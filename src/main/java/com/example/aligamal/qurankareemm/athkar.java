@@ -34,7 +34,7 @@ public class athkar extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_athkar);
 
-		seekBar1 = (SeekBar) findViewById(R.id.seekBar);
+		seekBar1 = findViewById(R.id.seekBar);
 
 		seekBar1
 
@@ -131,7 +131,7 @@ public class athkar extends AppCompatActivity {
 		);
 		getAllSongs();
 
-		ListView ls = (ListView) findViewById(R.id.listView);
+		ListView ls = findViewById(R.id.listView);
 		ls.setAdapter(new MyCustomAdapter());
 
 		ls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -273,9 +273,9 @@ public class athkar extends AppCompatActivity {
 			View myView = getLayoutInflater().inflate(R.layout.item, null);
 			SongInfo s = fullsongpath.get(position);
 
-			TextView textView =(TextView) myView.findViewById(R.id.textView);
+			TextView textView = myView.findViewById(R.id.textView);
 			textView.setText(s.song_name);
-			TextView textView1 =(TextView) myView.findViewById(R.id.textView2);
+			TextView textView1 = myView.findViewById(R.id.textView2);
 			textView1.setText(s.artist_name);
 
 			return myView;

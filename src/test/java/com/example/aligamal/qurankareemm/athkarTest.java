@@ -33,7 +33,7 @@ public class athkarTest {
 
 	void start() {
 		controller.setup();
-		list = (ListView) a.findViewById(R.id.listView);
+		list = a.findViewById(R.id.listView);
 	}
 
 	@After
