@@ -68,8 +68,7 @@ public class athkar extends AppCompatActivity {
 
 
 		// Runs until onDestroy sets mp to null.
-		mythread my =new mythread();
-		my.start();
+		new mythread().start();
 
 		fullsongpath.add(
 				new SongInfo("http://download.media.islamway.net/lessons/MsharyAL3afasy/347_MasharyRashed_AzkarAlyom/01.mp3"
